@@ -1,0 +1,9 @@
+package com.velbelix.altimeter;
+
+public interface Callback2<T>
+{
+	/**
+	 * It has a single abstract method, so a lambda or method reference can implement it.
+	 */
+	void accept(T arg);
+}

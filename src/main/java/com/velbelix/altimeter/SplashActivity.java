@@ -1,0 +1,86 @@
+package com.velbelix.altimeter;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.velbelix.altimeter.util.MapUtils;
+
+public class SplashActivity extends androidx.appcompat.app.c_2 {
+    private boolean permissionRequested;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        //Hide the status bar
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        //Set the layout
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 100 matches the request code used in onResume.
+        if (requestCode == 100) {
+            boolean flag = true;
+            int i = 0;
+            while (true) {
+                // An empty result, as when the request is interrupted, leaves flag true, so the
+                // activity is not finished.
+                if (i < grantResults.length) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        flag = false;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+
+            //If any of the permissions are denied, finish the activity
+            if (!flag)
+                finish();
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        //If the permissions are not granted, request them
+        if (MapUtils.isLocationPermissionMissing(this)) {
+            String[] permissions = {
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION};
+            // The permission dialog pauses and resumes this activity. Without this flag, every
+            // resume would request again.
+            if (!permissionRequested) {
+                //  Request location permissions as it's required to access the device's location
+                androidx.core.app.a_2.k(this, permissions, 100);
+                permissionRequested = true;
+            }
+        } else {
+            // After a grant, onResume runs again and takes this path, opening Main after 1000 ms.
+            int TIME_OUT = 1000;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    Intent intent = new Intent(com.velbelix.altimeter.SplashActivity.this, Main.class);
+                    // Clearing the task removes the splash from the back stack, so Back does not
+                    // return to it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                }
+            }, TIME_OUT);
+        }
+    }
+}
