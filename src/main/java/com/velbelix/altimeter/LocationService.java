@@ -13,7 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velbelix.altimeter.model.TrackerEvent;
@@ -46,17 +46,17 @@ public class LocationService extends Service implements LocationListener {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The channel id must match the channel created in MyApplication, or on API 26+ the
         // notification is not shown.
-        i.d_2 builder = new i.d_2(this, "36632");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "36632");
 
-        builder.n(R.drawable.white_alt_icon);
-        builder.i("Altimeter");
-        i.b_2 bigTextStyle = new i.b_2();
-        bigTextStyle.g("Altimeter is running");
-        builder.o(bigTextStyle);
-        builder.h("Altimeter is running");
-        builder.e(false);
-        builder.g(pendingIntent);
-        Notification notification = builder.b();
+        builder.setSmallIcon(R.drawable.white_alt_icon);
+        builder.setContentTitle("Altimeter");
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText("Altimeter is running");
+        builder.setStyle(bigTextStyle);
+        builder.setContentText("Altimeter is running");
+        builder.setAutoCancel(false);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // The ongoing flag keeps the user from swiping the notification away while tracking.
         notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
 

@@ -4,7 +4,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-public class MyApplication extends b.j.b_2 {
+import androidx.multidex.MultiDexApplication;
+
+public class MyApplication extends MultiDexApplication {
 
     private void createNotificationChannel2() {
         // Notification channels exist only from API 26. Older versions ignore the channel id.

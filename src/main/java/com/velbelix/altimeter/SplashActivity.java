@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import com.velbelix.altimeter.util.MapUtils;
 
-public class SplashActivity extends androidx.appcompat.app.c_2 {
+public class SplashActivity extends AppCompatActivity {
     private boolean permissionRequested;
 
     @Override
@@ -64,7 +67,7 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
             // resume would request again.
             if (!permissionRequested) {
                 //  Request location permissions as it's required to access the device's location
-                androidx.core.app.a_2.k(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
                 permissionRequested = true;
             }
         } else {

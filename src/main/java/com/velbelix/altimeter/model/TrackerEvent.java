@@ -1,0 +1,8 @@
+package com.velbelix.altimeter.model;
+
+public enum TrackerEvent {
+	Metric,
+	Gps,
+	Route,
+	Reset
+}

@@ -1,0 +1,5 @@
+package com.velbelix.altimeter.model;
+
+public interface TrackerListener {
+	void onEvent(TrackerEvent event);
+}

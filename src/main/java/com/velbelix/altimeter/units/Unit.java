@@ -1,0 +1,6 @@
+package com.velbelix.altimeter.units;
+
+public enum Unit {
+	METRIC,
+	IMPERIAL
+}
