@@ -67,6 +67,7 @@ public class Phone {
 		ReflectionHelpers.setStaticField(Tracker.class, "instance", null);
 		ReflectionHelpers.setStaticField(WeatherFetcher.class, "instance", null);
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(splash.get()).getNextStartedActivity(); // the location prompt
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		splash.get().onRequestPermissionsResult(100, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions,
 			new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

@@ -72,7 +72,6 @@ public class WeatherFetcher {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-				t.printStackTrace();
 			}
 		});
 	}
