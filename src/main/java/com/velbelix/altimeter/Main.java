@@ -57,6 +57,7 @@ import com.velbelix.altimeter.util.MapUtils;
 import com.velbelix.altimeter.util.Prefs;
 
 import java.util.List;
+import java.util.Locale;
 
 public class Main extends Activity implements View.OnClickListener, TrackerListener, Callback2<String>, WeatherFetcher.WeatherListener {
 	private TextView placeLabel;
@@ -112,9 +113,9 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 			public void onAdFailedToLoad(int error) {
 				super.onAdFailedToLoad(error);
 
-				// Retries ten seconds after a failed load. This handler is separate from the
-				// field, so onPause's removeCallbacksAndMessages does not cancel it.
-				new Handler().postDelayed(new Runnable() {
+				// Retries ten seconds after a failed load, on the field handler, so onPause's
+				// removeCallbacksAndMessages cancels it and onResume loads again.
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						loadAd();
@@ -194,8 +195,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 							List<LatLng> route = Tracker.getInstance().getRoute();
 							LatLng start = route.get(0);
 							LatLng end = route.get(route.size() - 1);
-							String startLoc = String.format("https://www.google.com/maps/@%f,%f,%dz", start.latitude, start.longitude, zoom);
-							String endLoc = String.format("https://www.google.com/maps/@%f,%f,%dz", end.latitude, end.longitude, zoom);
+							String startLoc = String.format(Locale.US, "https://www.google.com/maps/@%f,%f,%dz", start.latitude, start.longitude, zoom);
+							String endLoc = String.format(Locale.US, "https://www.google.com/maps/@%f,%f,%dz", end.latitude, end.longitude, zoom);
 							String text = startLoc + "\n" + endLoc;
 
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -567,7 +568,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 						LatLng currentLocation = map.getCameraPosition().target;
 						float zoom = map.getCameraPosition().zoom;
 						// The camera zoom is written with %f, for example "…,15.500000z".
-						String locationUri = String.format("https://www.google.com/maps/@%f,%f,%fz", currentLocation.latitude, currentLocation.longitude, zoom);
+						String locationUri = String.format(Locale.US, "https://www.google.com/maps/@%f,%f,%fz", currentLocation.latitude, currentLocation.longitude, zoom);
 						ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(Main.this);
 						builder.setType("text/plain");
 						builder.setText(locationUri);
@@ -763,19 +764,20 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 
 		Tracker tracker = Tracker.getInstance();
 		tracker.saveSettings(this);
-		// Listeners are detached so tracker and weather callbacks do not touch this activity's
-		// views while it is paused.
+		// Listeners are detached so tracker, weather and address callbacks do not touch this
+		// activity's views while it is paused.
 		tracker.setListener(null);
 
 		WeatherFetcher weatherFetcher = WeatherFetcher.getInstance();
 		weatherFetcher.saveCache(this);
 		weatherFetcher.setListener(null);
+		AddressResolver.getInstance().setListener(null);
 
 		// These keys must match the ones read back in onResume.
 		Prefs.putInt(this, "layerType", mapType);
 		Prefs.putInt(this, "currentLocationType", locationType);
 		compassHelper.stopListening();
-		// Drops the pending low-accuracy timer.
+		// Drops the pending low-accuracy timer and ad retry.
 		handler.removeCallbacksAndMessages(null);
 
 		// LocationService keeps running in the background only while tracking is on.
@@ -884,5 +886,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 
 		// Set last so ads can only appear once the screen is fully restored.
 		resumed = true;
+		// Restarts an ad retry that onPause cancelled.
+		loadAd();
 	}
 }

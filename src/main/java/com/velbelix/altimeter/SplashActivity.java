@@ -31,11 +31,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 100 matches the request code used in onResume.
         if (requestCode == 100) {
-            boolean flag = true;
+            // An empty result, as when the request is interrupted, counts as denied, so the
+            // activity is finished instead of waiting for a request that never comes again.
+            boolean flag = grantResults.length > 0;
             int i = 0;
             while (true) {
-                // An empty result, as when the request is interrupted, leaves flag true, so the
-                // activity is not finished.
                 if (i < grantResults.length) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         flag = false;
@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     Intent intent = new Intent(com.velbelix.altimeter.SplashActivity.this, Main.class);
                     // Clearing the task removes the splash from the back stack, so Back does not
                     // return to it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
             }, TIME_OUT);
         }

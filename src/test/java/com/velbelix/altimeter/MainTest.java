@@ -309,6 +309,7 @@ public class MainTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void shareLocationSendsTheCameraTarget() {
 		start();
 		ResolveInfo target = new ResolveInfo();
@@ -323,6 +324,7 @@ public class MainTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void shareMapPictureWithRouteLinksOrAToast() {
 		start();
 		shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
