@@ -105,7 +105,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		adView.setAdUnitId(getString(R.string.ad_unit_id));
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void C() {
+			public void onAdClosed() {
 				loadAd();
 			}
 
@@ -124,8 +124,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 			}
 
 			@Override
-			public void P() {
-				super.P();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 		loadAd();
@@ -359,7 +359,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	 */
 	private void updateScaleLabel(GoogleMap map) {
 		VisibleRegion region = map.getProjection().getVisibleRegion();
-		float distance = MapUtils.distanceBetween(region.b, region.c);
+		float distance = MapUtils.distanceBetween(region.nearLeft, region.nearRight);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		distance *= getResources().getDimensionPixelSize(R.dimen.scaleWidth) / (float)displayMetrics.widthPixels;
@@ -453,14 +453,14 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 					routeBackground = map.addPolyline(new PolylineOptions()
 						.width(getResources().getDimensionPixelSize(R.dimen.routeStrokeWidth))
 						.color(getResources().getColor(R.color.routeStrokeColor))
-						.M0(true));
+						.geodesic(true));
 				}
 
 				if(routeLine == null) {
 					routeLine = map.addPolyline(new PolylineOptions()
 						.width(getResources().getDimensionPixelSize(R.dimen.routeSolidWidth))
 						.color(getResources().getColor(R.color.routeSolidColor))
-						.M0(true));
+						.geodesic(true));
 				}
 
 				if(route.size() > 1) {
@@ -833,21 +833,21 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 			@Override
 			@SuppressLint("MissingPermission")
 			public void onMapReady(final GoogleMap map) {
-				map.getUiSettings().a(false);
-				map.getUiSettings().b(false);
-				map.getUiSettings().c(false);
+				map.getUiSettings().setZoomControlsEnabled(false);
+				map.getUiSettings().setMyLocationButtonEnabled(false);
+				map.getUiSettings().setCompassEnabled(false);
 
 				map.setMapType(mapType);
 
-				map.k(new GoogleMap.b_2() {
+				map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
 					@Override
-					@SuppressLint("DefaultLocale") public void t1() {
+					@SuppressLint("DefaultLocale") public void onCameraMove() {
 						updateScaleLabel(map);
 					}
 				});
-				map.l(new GoogleMap.c_3() {
+				map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 					@Override
-					public void R0() {
+					public void onCameraIdle() {
 						// The latest camera zoom is kept so that later recentering keeps the
 						// user's zoom.
 						zoom = map.getCameraPosition().zoom;

@@ -37,7 +37,7 @@ public class InterstitialAd {
 				NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 				if(network != null && network.isConnected()) {
 					loaded = true;
-					if(listener != null) listener.P();
+					if(listener != null) listener.onAdLoaded();
 				} else if(listener != null) {
 					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 				}
@@ -56,6 +56,6 @@ public class InterstitialAd {
 	public void show() {
 		if(!loaded) return;
 		loaded = false;
-		if(listener != null) listener.C();
+		if(listener != null) listener.onAdClosed();
 	}
 }

@@ -20,13 +20,13 @@ public class GoogleMap {
 	public static final int MAP_TYPE_HYBRID = 4;
 
 	/** Called while the camera moves. */
-	public interface b_2 {
-		void t1();
+	public interface OnCameraMoveListener {
+		void onCameraMove();
 	}
 
 	/** Called when the camera comes to rest. */
-	public interface c_3 {
-		void R0();
+	public interface OnCameraIdleListener {
+		void onCameraIdle();
 	}
 
 	public interface CancelableCallback {
@@ -40,8 +40,8 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 	private int mapType = MAP_TYPE_NORMAL;
-	private b_2 moveListener;
-	private c_3 idleListener;
+	private OnCameraMoveListener moveListener;
+	private OnCameraIdleListener idleListener;
 
 	GoogleMap(MapFragment fragment) {
 		this.fragment = fragment;
@@ -55,11 +55,11 @@ public class GoogleMap {
 		this.mapType = mapType;
 	}
 
-	public void k(b_2 listener) {
+	public void setOnCameraMoveListener(OnCameraMoveListener listener) {
 		moveListener = listener;
 	}
 
-	public void l(c_3 listener) {
+	public void setOnCameraIdleListener(OnCameraIdleListener listener) {
 		idleListener = listener;
 	}
 
@@ -82,8 +82,8 @@ public class GoogleMap {
 
 	/** Also called when the map's size on screen changes, which changes the visible region. */
 	void cameraChanged() {
-		if(moveListener != null) moveListener.t1();
-		if(idleListener != null) idleListener.R0();
+		if(moveListener != null) moveListener.onCameraMove();
+		if(idleListener != null) idleListener.onCameraIdle();
 	}
 
 	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {

@@ -6,15 +6,15 @@ public class UiSettings {
 	boolean myLocationButton = true;
 	boolean compass = true;
 
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControls = enabled;
 	}
 
-	public void b(boolean enabled) {
+	public void setMyLocationButtonEnabled(boolean enabled) {
 		myLocationButton = enabled;
 	}
 
-	public void c(boolean enabled) {
+	public void setCompassEnabled(boolean enabled) {
 		compass = enabled;
 	}
 }

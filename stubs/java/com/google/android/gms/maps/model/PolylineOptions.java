@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's polyline options; M0 sets the line geodesic.
+// Stand-in for the Google Maps SDK's polyline options.
 package com.google.android.gms.maps.model;
 
 public class PolylineOptions {
@@ -16,7 +16,7 @@ public class PolylineOptions {
 		return this;
 	}
 
-	public PolylineOptions M0(boolean geodesic) {
+	public PolylineOptions geodesic(boolean geodesic) {
 		this.geodesic = geodesic;
 		return this;
 	}

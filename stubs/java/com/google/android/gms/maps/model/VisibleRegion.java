@@ -1,13 +1,13 @@
-// Stand-in for the Google Maps SDK's visible region: b and c are the left and right ends of the
-// visible width, at the camera's latitude.
+// Stand-in for the Google Maps SDK's visible region: nearLeft and nearRight are the left and right
+// ends of the visible width, at the camera's latitude.
 package com.google.android.gms.maps.model;
 
 public class VisibleRegion {
-	public final LatLng b;
-	public final LatLng c;
+	public final LatLng nearLeft;
+	public final LatLng nearRight;
 
-	public VisibleRegion(LatLng b, LatLng c) {
-		this.b = b;
-		this.c = c;
+	public VisibleRegion(LatLng nearLeft, LatLng nearRight) {
+		this.nearLeft = nearLeft;
+		this.nearRight = nearRight;
 	}
 }
