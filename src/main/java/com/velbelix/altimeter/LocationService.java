@@ -140,7 +140,7 @@ public class LocationService extends Service implements LocationListener {
             tracker.getSpeed().setValue(0.0);
         }
         tracker.setRunning(location.hasAccuracy());
-        tracker.getClimb().setValue(location.getAccuracy());
+        tracker.getAccuracy().setValue(location.getAccuracy());
         // Listeners are notified only after all values for this fix are set.
         tracker.notifyListener(TrackerEvent.Gps);
 

@@ -59,12 +59,12 @@ import com.velbelix.altimeter.util.Prefs;
 import java.util.List;
 import java.util.Locale;
 
-public class Main extends Activity implements View.OnClickListener, TrackerListener, Callback2<String>, WeatherFetcher.WeatherListener {
+public class Main extends Activity implements View.OnClickListener, TrackerListener, Callback<String>, WeatherFetcher.WeatherListener {
 	private TextView placeLabel;
 	private TextView scaleLabel;
 	private View lowAccuracyLayout;
 	private View lowAccuracyButton;
-	private CompassSensor compassHelper;
+	private CompassSensor compassSensor;
 	private LocationManager locationManager;
 	private boolean gpsDialogShown;
 	private int mapType;
@@ -78,7 +78,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	private Marker endMarker;
 	private Marker currentMarker;
 	private boolean resumed;
-	private InterstitialAd adView;
+	private InterstitialAd interstitialAd;
 	private long lastAdTime;
 	/**
 	 * Posted five seconds after a GPS event while the tracker is not running, and cancelled once
@@ -101,9 +101,9 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	}
 
 	private void setupAds() {
-		adView = new InterstitialAd(this);
-		adView.setAdUnitId(getString(R.string.ad_unit_id));
-		adView.setAdListener(new AdListener() {
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				loadAd();
@@ -137,16 +137,16 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	 * also covers onCreate returning early before setupAds.
 	 */
 	private void loadAd() {
-		if(adView == null)
+		if(interstitialAd == null)
 			return;
 
-		if(adView.isLoading() || adView.isLoaded())
+		if(interstitialAd.isLoading() || interstitialAd.isLoaded())
 			return;
 
 		AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addTestDevice("FA2711E8332A7FAAD21E58E1904A29C0");
 		AdRequest adRequest = builder.build();
-		adView.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	/**
@@ -219,10 +219,10 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	 * click has one ready.
 	 */
 	private void showInterstitialAd() {
-		if(resumed && adView != null && adView.isLoaded()) {
+		if(resumed && interstitialAd != null && interstitialAd.isLoaded()) {
 			if(System.currentTimeMillis() - lastAdTime > 60 * 1000) {
 				lastAdTime = System.currentTimeMillis();
-				adView.show();
+				interstitialAd.show();
 				return;
 			}
 		}
@@ -247,10 +247,10 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		((TextView)findViewById(R.id.maxAltUnit)).setText(distanceUnit.getLabel());
 
 		((TextView)findViewById(R.id.accuracyTextView)).setText(String.format("ACCUR +/- %d %s",
-			(int)tracker.getClimb().convertTo(distanceUnit), distanceUnit.getLabel()));
+			(int)tracker.getAccuracy().convertTo(distanceUnit), distanceUnit.getLabel()));
 
-		TextView minAltTextView = (TextView)findViewById(R.id.minAltTextView);
-		TextView maxAltTextView = (TextView)findViewById(R.id.maxAltTextView);
+		TextView minAltTextView = findViewById(R.id.minAltTextView);
+		TextView maxAltTextView = findViewById(R.id.maxAltTextView);
 
 		// Values are cast to int, so 12.9 m shows as 12.
 		minAltTextView.setText(String.format("%d", (int)tracker.getMinAltitude().convertTo(distanceUnit)));
@@ -261,7 +261,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		// Bearing and coordinates are only refreshed when a fix exists; otherwise the previous
 		// text stays.
 		if(tracker.getLocation() != null) {
-			TextView bearingTextView = (TextView)findViewById(R.id.bearing);
+			TextView bearingTextView = findViewById(R.id.bearing);
 			int bearing = (int)tracker.getLocation().getBearing();
 			bearingTextView.setText(String.format("%d\u00B0%s", bearing, CompassSensor.getDirection(bearing)));
 
@@ -276,8 +276,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	}
 
 	private void updateLocationTypeDots() {
-		ImageView dot1 = (ImageView)findViewById(R.id.dot1ImageView);
-		ImageView dot2 = (ImageView)findViewById(R.id.dot2ImageView);
+		ImageView dot1 = findViewById(R.id.dot1ImageView);
+		ImageView dot2 = findViewById(R.id.dot2ImageView);
 
 		if(locationType == 0) {
 			dot1.setImageResource(R.drawable.ic_green_dot);
@@ -289,9 +289,9 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	}
 
 	private void updateMapTypeButtons() {
-		Button btNormal = (Button)findViewById(R.id.normalMapButton);
-		Button btSatellite = (Button)findViewById(R.id.satelliteMapButton);
-		Button btHybrid = (Button)findViewById(R.id.hybridMapButton);
+		Button btNormal = findViewById(R.id.normalMapButton);
+		Button btSatellite = findViewById(R.id.satelliteMapButton);
+		Button btHybrid = findViewById(R.id.hybridMapButton);
 		switch(mapType) {
 			case GoogleMap.MAP_TYPE_NORMAL:
 				btNormal.setBackgroundResource(R.drawable.selector_map_type_selected);
@@ -313,8 +313,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 
 	private void updateUnitButtons() {
 		Tracker tracker = Tracker.getInstance();
-		ImageView metricButton = (ImageView)findViewById(R.id.metricButton);
-		ImageView temperatureUnitImageView = (ImageView)findViewById(R.id.temperatureUnitImageView);
+		ImageView metricButton = findViewById(R.id.metricButton);
+		ImageView temperatureUnitImageView = findViewById(R.id.temperatureUnitImageView);
 
 		if(tracker.getUnit() == Unit.METRIC) {
 			metricButton.setBackgroundResource(R.drawable.selector_metric_button);
@@ -381,7 +381,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	 */
 	private void updateTrackingButton(boolean notify) {
 		Tracker tracker = Tracker.getInstance();
-		ImageView trackingButton = (ImageView)findViewById(R.id.trackingButton);
+		ImageView trackingButton = findViewById(R.id.trackingButton);
 		if(tracker.isTracking()) {
 			if(notify) tracker.onTimeChanged(System.currentTimeMillis());
 			trackingButton.setImageResource(R.drawable.tracking_on);
@@ -394,7 +394,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 	@SuppressLint("DefaultLocale")
 	private void updateTemperature() {
 		WeatherData weatherData = WeatherFetcher.getInstance().getWeatherData();
-		TextView temperatureTextView = (TextView)findViewById(R.id.temperatureTextView);
+		TextView temperatureTextView = findViewById(R.id.temperatureTextView);
 		TempUnits.TempUnit unit;
 		if(Tracker.getInstance().getUnit() == Unit.METRIC) {
 			unit = TempUnits.TempUnit.C;
@@ -695,8 +695,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.main);
 		scaleLayoutToScreen();
-		placeLabel = (TextView)findViewById(R.id.placeTextView);
-		scaleLabel = (TextView)findViewById(R.id.scaleTextView);
+		placeLabel = findViewById(R.id.placeTextView);
+		scaleLabel = findViewById(R.id.scaleTextView);
 		lowAccuracyLayout = findViewById(R.id.lowAccuracyLayout);
 
 		lowAccuracyButton = findViewById(R.id.lowAccuracyButton);
@@ -717,7 +717,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		}
 
 		// Without Play Services this returns before click listeners, fonts and ads are set up;
-		// adView stays null, which loadAd and showInterstitialAd check.
+		// interstitialAd stays null, which loadAd and showInterstitialAd check.
 		int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if(result != ConnectionResult.SUCCESS) {
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result, this, 31337);
@@ -776,7 +776,7 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 		// These keys must match the ones read back in onResume.
 		Prefs.putInt(this, "layerType", mapType);
 		Prefs.putInt(this, "currentLocationType", locationType);
-		compassHelper.stopListening();
+		compassSensor.stopListening();
 		// Drops the pending low-accuracy timer and ad retry.
 		handler.removeCallbacksAndMessages(null);
 
@@ -818,8 +818,8 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 
 		AddressResolver.getInstance().setListener(this);
 
-		mapType = Prefs.getInt2(this, "layerType", GoogleMap.MAP_TYPE_NORMAL);
-		locationType = Prefs.getInt2(this, "currentLocationType", 0);
+		mapType = Prefs.getInt(this, "layerType", GoogleMap.MAP_TYPE_NORMAL);
+		locationType = Prefs.getInt(this, "currentLocationType", 0);
 
 		// zoom survives pause and resume in the field and is updated on every camera change. It is
 		// 0 only on the first resume, where it defaults to 16.
@@ -873,9 +873,9 @@ public class Main extends Activity implements View.OnClickListener, TrackerListe
 			}
 		});
 
-		compassHelper = new CompassSensor(this);
-		compassHelper.setCompassImage((ImageView)findViewById(R.id.compassImageView));
-		compassHelper.startListening();
+		compassSensor = new CompassSensor(this);
+		compassSensor.setCompassImage(findViewById(R.id.compassImageView));
+		compassSensor.startListening();
 
 		updateTrackingButton(false);
 		updateUnitLabels();

@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 
 public class MyApplication extends MultiDexApplication {
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channels exist only from API 26. Older versions ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Tracking channel";
@@ -29,6 +29,6 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Created at startup so the channel exists before the service posts its notification.
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 }

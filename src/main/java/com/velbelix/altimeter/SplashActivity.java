@@ -33,12 +33,12 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == 100) {
             // An empty result, as when the request is interrupted, counts as denied, so the
             // activity is finished instead of waiting for a request that never comes again.
-            boolean flag = grantResults.length > 0;
+            boolean allGranted = grantResults.length > 0;
             int i = 0;
             while (true) {
                 if (i < grantResults.length) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        flag = false;
+                        allGranted = false;
                         break;
                     }
                     i++;
@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             //If any of the permissions are denied, finish the activity
-            if (!flag)
+            if (!allGranted)
                 finish();
         }
     }
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(com.velbelix.altimeter.SplashActivity.this, Main.class);
+                    Intent intent = new Intent(SplashActivity.this, Main.class);
                     // Clearing the task removes the splash from the back stack, so Back does not
                     // return to it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -289,7 +289,7 @@ public class MainTest {
 		assertEquals(R.drawable.selector_map_type, resId(main.findViewById(R.id.normalMapButton).getBackground()));
 		click(R.id.hybridMapButton);
 		controller.pause();
-		assertEquals(GoogleMap.MAP_TYPE_HYBRID, Prefs.getInt2(main, "layerType", 0));
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, Prefs.getInt(main, "layerType", 0));
 	}
 
 	@Test
@@ -305,7 +305,7 @@ public class MainTest {
 		click(R.id.prevLocationTypeButton);
 		assertEquals("45\u00B055'25.3\"N", text(R.id.latitude));
 		controller.pause();
-		assertEquals(1, Prefs.getInt2(main, "currentLocationType", 0));
+		assertEquals(1, Prefs.getInt(main, "currentLocationType", 0));
 	}
 
 	@Test
@@ -407,7 +407,7 @@ public class MainTest {
 	@Test
 	public void adShownAtMostOnceAMinute() {
 		start();
-		InterstitialAd ad = getField(main, "adView");
+		InterstitialAd ad = getField(main, "interstitialAd");
 		assertTrue(ad.isLoaded());
 		click(R.id.metricButton);
 		long shownAt = getField(main, "lastAdTime");
@@ -427,7 +427,7 @@ public class MainTest {
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo((NetworkInfo)null);
 		start();
-		InterstitialAd ad = getField(main, "adView");
+		InterstitialAd ad = getField(main, "interstitialAd");
 		assertFalse(ad.isLoaded());
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);

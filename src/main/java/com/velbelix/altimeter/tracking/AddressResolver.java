@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.velbelix.altimeter.Callback2;
+import com.velbelix.altimeter.Callback;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -22,14 +22,14 @@ public class AddressResolver {
 
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private Callback2<String> listener;
+	private Callback<String> listener;
 
 	public static synchronized AddressResolver getInstance() {
 		if(instance == null) instance = new AddressResolver();
 		return instance;
 	}
 
-	public void setListener(Callback2<String> listener) {
+	public void setListener(Callback<String> listener) {
 		this.listener = listener;
 	}
 

@@ -15,14 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The statistics that LocationService fills from each fix and Main shows. Climb holds the fix's
- * accuracy.
+ * The statistics that LocationService fills from each fix and Main shows.
  */
 public class Tracker {
 	private static Tracker instance;
 
 	private final Distance altitude = new Distance();
-	private final Distance climb = new Distance();
+	private final Distance accuracy = new Distance();
 	private final Distance minAltitude = new Distance();
 	private final Distance maxAltitude = new Distance();
 	private final SpeedStat speed = new SpeedStat();
@@ -54,8 +53,8 @@ public class Tracker {
 		return altitude;
 	}
 
-	public Distance getClimb() {
-		return climb;
+	public Distance getAccuracy() {
+		return accuracy;
 	}
 
 	public Distance getMinAltitude() {
@@ -144,7 +143,7 @@ public class Tracker {
 	}
 
 	public void loadSettings(Context context) {
-		unit = Unit.values()[Prefs.getInt2(context, "unit", unit.ordinal())];
+		unit = Unit.values()[Prefs.getInt(context, "unit", unit.ordinal())];
 	}
 
 	public void setListener(TrackerListener listener) {

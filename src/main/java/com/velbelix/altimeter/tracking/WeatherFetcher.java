@@ -84,7 +84,7 @@ public class WeatherFetcher {
 	}
 
 	public void loadCache(Context context) {
-		weatherData.getTemperature().setValue(Prefs.getInt2(context, "temperature", tenths()) / 10.0);
+		weatherData.getTemperature().setValue(Prefs.getInt(context, "temperature", tenths()) / 10.0);
 	}
 
 	private int tenths() {

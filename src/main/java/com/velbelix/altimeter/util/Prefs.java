@@ -8,7 +8,7 @@ public class Prefs {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
 	}
 
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
 	}
 }

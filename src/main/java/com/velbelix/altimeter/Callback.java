@@ -1,6 +1,6 @@
 package com.velbelix.altimeter;
 
-public interface Callback2<T>
+public interface Callback<T>
 {
 	/**
 	 * It has a single abstract method, so a lambda or method reference can implement it.
