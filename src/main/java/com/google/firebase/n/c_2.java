@@ -1,39 +1,40 @@
 package com.google.firebase.n;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements i {
-    private final d_2 b;
-    private final String a;
+public class c_2 implements UserAgentPublisher {
+    private final GlobalLibraryVersionRegistrar globalRegistrar;
+    private final String userAgent;
 
-    c_2(Set<f> set, d_2 b) {
+    c_2(Set<LibraryVersion> libraryVersions, GlobalLibraryVersionRegistrar globalRegistrar) {
         // Built once here, so later changes to the set are not reflected.
-        this.a = d(set);
-        this.b = b;
+        this.userAgent = toUserAgent(libraryVersions);
+        this.globalRegistrar = globalRegistrar;
     }
 
-    public static com.google.firebase.components.d_2<i> b() {
-        com.google.firebase.components.d_2.b_2 a = com.google.firebase.components.d_2.a(i.class);
-        a.b(q.j(f.class));
-        a.e(container -> new c_2(container.b(f.class), d_2.a()));
-        return a.c();
+    public static Component<UserAgentPublisher> component() {
+        Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
+        builder.factory(container -> new c_2(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance()));
+        return builder.build();
     }
 
     /**
-     * Joins each entry as "b()/c()" with single spaces between entries and no trailing space. An
-     * empty set gives an empty string.
+     * Joins each entry as "name/version" with single spaces between entries and no trailing space.
+     * An empty set gives an empty string.
      */
-    private static String d(Set<f> set) {
+    private static String toUserAgent(Set<LibraryVersion> libraryVersions) {
         StringBuilder sb = new StringBuilder();
-        Iterator<f> it = set.iterator();
+        Iterator<LibraryVersion> it = libraryVersions.iterator();
         while (it.hasNext()) {
-            f next = it.next();
-            sb.append(next.b());
+            LibraryVersion next = it.next();
+            sb.append(next.getLibraryName());
             sb.append('/');
-            sb.append(next.c());
+            sb.append(next.getVersion());
             if (it.hasNext()) {
                 sb.append(' ');
             }
@@ -42,11 +43,11 @@ public class c_2 implements i {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // Returns the cached string unchanged when there is nothing to append.
-        if (b.b().isEmpty()) {
-            return this.a;
+        if (globalRegistrar.getRegisteredVersions().isEmpty()) {
+            return this.userAgent;
         }
-        return this.a + " " + d(b.b());
+        return this.userAgent + " " + toUserAgent(globalRegistrar.getRegisteredVersions());
     }
 }

@@ -2,28 +2,29 @@ package com.google.firebase.n;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class h {
 
-    public interface a_2<T> {
-        String a(T t);
+    public interface VersionExtractor<T> {
+        String extract(T t);
     }
 
     /**
      * Both values are fixed when the component is registered.
      */
-    public static com.google.firebase.components.d_2<?> a(String str, String str2) {
-        return com.google.firebase.components.d_2.g(f.a(str, str2), f.class);
+    public static Component<?> create(String libraryName, String version) {
+        return Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
     }
 
     /**
      * The second value is computed from the Context each time the factory builds the component.
      */
-    public static com.google.firebase.components.d_2<?> b(String str, a_2<Context> extractor) {
-        com.google.firebase.components.d_2.b_2 h = com.google.firebase.components.d_2.h(f.class);
-        h.b(q.i(Context.class));
-        h.e(container -> f.a(str, extractor.a((Context) container.a(Context.class))));
-        return h.c();
+    public static Component<?> fromContext(String libraryName, VersionExtractor<Context> extractor) {
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(container -> LibraryVersion.create(libraryName, extractor.extract(container.get(Context.class))));
+        return builder.build();
     }
 }

@@ -1,24 +1,24 @@
 // Stand-in for Firebase's library version: a library's name and version.
 package com.google.firebase.n;
 
-public class f {
+public class LibraryVersion {
 	private final String name;
 	private final String version;
 
-	private f(String name, String version) {
+	private LibraryVersion(String name, String version) {
 		this.name = name;
 		this.version = version;
 	}
 
-	public static f a(String name, String version) {
-		return new f(name, version);
+	public static LibraryVersion create(String name, String version) {
+		return new LibraryVersion(name, version);
 	}
 
-	public String b() {
+	public String getLibraryName() {
 		return name;
 	}
 
-	public String c() {
+	public String getVersion() {
 		return version;
 	}
 }

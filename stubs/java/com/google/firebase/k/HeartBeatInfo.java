@@ -1,13 +1,13 @@
 // Stand-in for Firebase's heartbeat info: which heartbeat is due for an SDK.
 package com.google.firebase.k;
 
-public interface f {
-	enum a_2 {
+public interface HeartBeatInfo {
+	enum HeartBeat {
 		NONE,
 		SDK,
 		GLOBAL,
 		COMBINED
 	}
 
-	a_2 a(String sdk);
+	HeartBeat getHeartBeatCode(String sdk);
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's user agent component.
 package com.google.firebase.n;
 
-public interface i {
-	String a();
+public interface UserAgentPublisher {
+	String getUserAgent();
 }

@@ -5,28 +5,28 @@ package com.google.firebase.k;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class g {
+public class HeartBeatInfoStorage {
 	private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
-	private static g instance;
+	private static HeartBeatInfoStorage instance;
 
 	private final SharedPreferences preferences;
 
-	private g(Context context) {
+	private HeartBeatInfoStorage(Context context) {
 		preferences = context.getSharedPreferences("heartbeat.storage", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized g a(Context context) {
-		if(instance == null) instance = new g(context.getApplicationContext());
+	public static synchronized HeartBeatInfoStorage getInstance(Context context) {
+		if(instance == null) instance = new HeartBeatInfoStorage(context.getApplicationContext());
 		return instance;
 	}
 
 	/** True when the SDK's heartbeat is due at millis, which is then recorded as sent. */
-	public synchronized boolean d(String sdk, long millis) {
+	public synchronized boolean shouldSendSdkHeartBeat(String sdk, long millis) {
 		return due("sdk." + sdk, millis);
 	}
 
 	/** True when the global heartbeat is due at millis, which is then recorded as sent. */
-	public synchronized boolean c(long millis) {
+	public synchronized boolean shouldSendGlobalHeartBeat(long millis) {
 		return due("global", millis);
 	}
 

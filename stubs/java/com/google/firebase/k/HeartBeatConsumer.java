@@ -1,5 +1,5 @@
 // Stand-in for Firebase's heartbeat consumer: a component that takes part in heartbeats.
 package com.google.firebase.k;
 
-public interface e_2 {
+public interface HeartBeatConsumer {
 }
